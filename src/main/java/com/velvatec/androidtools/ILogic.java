@@ -1,0 +1,18 @@
+package com.velvatec.androidtools;
+
+/**
+ * Game logic; Link attaches the IRenderer it works with.
+ */
+public interface ILogic {
+
+	public abstract void Link(IRenderer g);
+
+	public abstract void Logic(float f);
+
+	public abstract void onKeyDown(int keyCode, int i);
+
+	public abstract void onKeyUp(int keyCode, int i);
+
+	public abstract void WasShown(int state);
+
+}
