@@ -103,7 +103,7 @@ public class OptionScreenLogic implements ILogic {
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putFloat("screen", state.screenscale);
 		edit.putInt("speed", state.speedsetting);
-		edit.putInt("tracking", state.trackingon);
+		edit.putInt("trackingon", state.trackingon);
 		GoogleAnalytics.getInstance(state.context).setAppOptOut(state.trackingon == 0);
 		Log.i("savepref", "saving" + state.screenscale);
 		Log.i("savepref", "optout" + (state.trackingon == 0));
