@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Android's part in running the game, here played by Robolectric: it launches MainActivity,
@@ -36,6 +37,8 @@ public class Host {
 	private Bitmap screen;
 
 	public Host() {
+		// the device plays whatever sound the game hands it
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 	}
