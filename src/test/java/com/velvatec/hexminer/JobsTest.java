@@ -59,6 +59,11 @@ public class JobsTest {
 		p.py = r.centerY();
 	}
 
+	static void Keys(Host host, int... keyCodes) {
+		for (int keyCode : keyCodes)
+			host.Key(1, keyCode);
+	}
+
 	static SharedPreferences Prefs(Host host) {
 		return host.activity.getPreferences(Activity.MODE_PRIVATE);
 	}
@@ -73,6 +78,8 @@ public class JobsTest {
 		assertEquals(View.INVISIBLE, host.view().glview.getVisibility());
 		assertEquals(View.VISIBLE, host.view().getVisibility());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+		assertEquals("com.velvatec.hexminer:raw/key", host.activity.getResources().getResourceName(R.raw.key));
+		assertEquals("com.velvatec.hexminer:menu/main", host.activity.getResources().getResourceName(R.menu.main));
 	}
 
 	@Test
@@ -94,8 +101,7 @@ public class JobsTest {
 		StartScreenLogic menu = (StartScreenLogic) host.state().currentLogic;
 		host.Key(1, KEYCODE_DPAD_LEFT);
 		assertEquals(4, menu.selected);
-		host.Key(1, KEYCODE_DPAD_RIGHT);
-		host.Key(1, KEYCODE_DPAD_RIGHT);
+		Keys(host, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
 		assertEquals(1, menu.selected);
 		host.Frames(1);
 		// a flick counts once, however long the stick is held
@@ -184,14 +190,12 @@ public class JobsTest {
 		host.Key(1, KEYCODE_BUTTON_THUMBR);
 		host.Frames(1);
 		assertTrue(p.offx > offx);
-		host.Key(1, KEYCODE_BUTTON_THUMBR);
-		host.Key(1, KEYCODE_BUTTON_B);
+		Keys(host, KEYCODE_BUTTON_THUMBR, KEYCODE_BUTTON_B);
 		assertTrue(state.currentLogic instanceof StartScreenLogic);
 		assertEquals(View.INVISIBLE, host.view().glview.getVisibility());
 
 		// 2 Player while player 2's controller is away
-		host.Key(1, KEYCODE_DPAD_LEFT);
-		host.Key(1, KEYCODE_BUTTON_A);
+		Keys(host, KEYCODE_DPAD_LEFT, KEYCODE_BUTTON_A);
 		host.Frames(1);
 		assertTrue(state.pauzed);
 		assertTrue(state.playerState.ctrlconnected);
@@ -230,16 +234,13 @@ public class JobsTest {
 	public void optionsAreSavedAndComeBackAtTheNextLaunch() throws Exception {
 		Host host = new Host().Launch();
 		GameState state = host.state();
-		host.Key(1, KEYCODE_DPAD_RIGHT);
-		host.Key(1, KEYCODE_BUTTON_A);
+		Keys(host, KEYCODE_DPAD_RIGHT, KEYCODE_BUTTON_A);
 		assertTrue(state.currentLogic instanceof OptionScreenLogic);
-		host.Key(1, KEYCODE_DPAD_RIGHT);
-		host.Key(1, KEYCODE_DPAD_RIGHT);
+		Keys(host, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
 		assertEquals(0, state.speedsetting);
 		host.Key(1, KEYCODE_DPAD_LEFT);
 		assertEquals(2, state.speedsetting);
-		host.Key(1, KEYCODE_DPAD_UP);
-		host.Key(1, KEYCODE_DPAD_RIGHT);
+		Keys(host, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT);
 		assertEquals(0, state.trackingon);
 		host.Key(1, KEYCODE_BUTTON_B);
 		assertTrue(state.currentLogic instanceof StartScreenLogic);
@@ -258,9 +259,7 @@ public class JobsTest {
 	public void helpPagesWrapAndBReturns() throws Exception {
 		Host host = new Host().Launch();
 		GameState state = host.state();
-		host.Key(1, KEYCODE_DPAD_RIGHT);
-		host.Key(1, KEYCODE_DPAD_RIGHT);
-		host.Key(1, KEYCODE_BUTTON_A);
+		Keys(host, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_BUTTON_A);
 		HelpScreenLogic help = (HelpScreenLogic) state.currentLogic;
 		host.Key(1, KEYCODE_DPAD_UP);
 		assertEquals(3, help.page);
@@ -319,9 +318,7 @@ public class JobsTest {
 		Host host = new Host().Launch();
 		assertNotNull(host.activity.shop);
 		assertNull("launch restores no receipts", ShadowDialog.getLatestDialog());
-		host.Key(1, KEYCODE_DPAD_LEFT);
-		host.Key(1, KEYCODE_DPAD_LEFT);
-		host.Key(1, KEYCODE_BUTTON_A);
+		Keys(host, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_BUTTON_A);
 		assertEquals("Shop not ready, cancelling.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(Prefs(host).getBoolean("hasDonated", false));
@@ -339,14 +336,9 @@ public class JobsTest {
 		Host host = new Host().Launch();
 		assertTrue(Hits().contains("view screen start tid=UA-00000000-1 an=hexminers av=" + VersionInfo.version
 				+ " aip=true secure=true"));
-		host.Key(1, KEYCODE_DPAD_RIGHT);
-		host.Key(1, KEYCODE_BUTTON_A);
-		host.Key(1, KEYCODE_DPAD_DOWN);
-		host.Key(1, KEYCODE_DPAD_LEFT);
+		Keys(host, KEYCODE_DPAD_RIGHT, KEYCODE_BUTTON_A, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT);
 		int sent = Hits().size();
-		host.Key(1, KEYCODE_BUTTON_B);
-		host.Key(1, KEYCODE_DPAD_RIGHT);
-		host.Key(1, KEYCODE_BUTTON_A);
+		Keys(host, KEYCODE_BUTTON_B, KEYCODE_DPAD_RIGHT, KEYCODE_BUTTON_A);
 		assertEquals(sent, Hits().size());
 
 		// a new process starts opted in, until the saved choice is read
