@@ -121,8 +121,8 @@ public class GameState implements ILogic,IEngineState{
 
 		SetZones();
 
-		screenrectsave = Tools.CreateRect((int) (screenrect.left + h),
-				(int) (screenrect.top + w), screenrect.right - (int) (w * 2f),
+		screenrectsave = Tools.CreateRect((int) (screenrect.left + w),
+				(int) (screenrect.top + h), screenrect.right - (int) (w * 2f),
 				screenrect.bottom - (int) (h * 2f));
 		Log.d("screenrectsave", screenrect.left + " " + screenrect.top + " "
 				+ screenrect.width() + " " + screenrect.height());

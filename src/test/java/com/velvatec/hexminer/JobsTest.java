@@ -77,6 +77,8 @@ public class JobsTest {
 		assertTrue(host.state().currentLogic instanceof StartScreenLogic);
 		assertEquals(View.INVISIBLE, host.view().glview.getVisibility());
 		assertEquals(View.VISIBLE, host.view().getVisibility());
+		// the safe area keeps 3% of the screen free on every side
+		assertEquals(new Rect(57, 32, 1862, 1048), host.state().screenrectsave);
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
 		assertEquals("com.velvatec.hexminer:raw/key", host.activity.getResources().getResourceName(R.raw.key));
 		assertEquals("com.velvatec.hexminer:menu/main", host.activity.getResources().getResourceName(R.menu.main));
