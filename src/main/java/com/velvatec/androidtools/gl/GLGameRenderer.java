@@ -67,7 +67,7 @@ public class GLGameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * The first frame after this measures from here, not from the last frame that ran.
+	 * The first frame after this gets 0 seconds, not the time since the last frame that ran.
 	 */
 	public void StartRunning() {
 		timer = new FrameTimer();
