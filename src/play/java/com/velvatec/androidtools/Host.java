@@ -37,8 +37,9 @@ public class Host {
 	private Bitmap screen;
 
 	public Host() {
-		// the device plays whatever sound the game hands it
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// the device plays whatever sound the game hands it; clips last longer than any session,
+		// since each pass of the looping music would double the player's pending messages
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 	}
