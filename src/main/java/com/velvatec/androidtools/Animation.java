@@ -124,7 +124,6 @@ public class Animation {
 					Stop();
 				} else {
 					frame = images.length - 1;
-					Stop();
 				}
 			}
 		}
@@ -146,7 +145,6 @@ public class Animation {
 					Stop();
 				} else {
 					frame = 0;
-					Stop();
 				}
 			}
 		}

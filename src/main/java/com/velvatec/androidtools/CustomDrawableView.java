@@ -31,7 +31,7 @@ public class CustomDrawableView extends View implements Runnable {
 	FrameTimer timer = new FrameTimer();
 
 	private Paint p;
-	private boolean stateReady;
+	private volatile boolean stateReady;
 	public Context context;
 	Thread mainloader;
 	DGamesLogoScreenRenderer splash;

@@ -33,6 +33,7 @@ public class SoundManager {
 				AssetFileDescriptor asset = context.getAssets().openFd(t[i]);
 				// Loading is asynchronous, so a sample played right after this may not sound yet.
 				int sindex = soundPool.load(asset, 1);
+				asset.close();
 				Log.e("sound", "laoded play" + t[i]+" "+sindex);
 				soundPoolMap.put(t[i], sindex);
 

@@ -12,7 +12,7 @@ import com.velvatec.hexminer.GameState;
  */
 public class ThreadedDrawView extends SurfaceView implements Runnable {
 	private long startTime = -1;
-	boolean running = false;
+	volatile boolean running = false;
 	GameState state = null;
 
 	float fpscounter = 0;

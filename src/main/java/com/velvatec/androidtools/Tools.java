@@ -148,6 +148,7 @@ public class Tools {
 		      // flush and close output stream
 		     fos.flush();
 		     fos.close();
+		     in_s.close();
 		     // ownerOnly false makes the copy readable and writable by every user.
 		     file.setReadable(true,false);
 		     file.setWritable(true,false);

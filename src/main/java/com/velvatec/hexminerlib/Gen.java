@@ -48,7 +48,7 @@ public class Gen
 		// Needs an existing pillar on layer l. The next one starts savedist past its right edge.
 		int start = prev.x+prev.w+savedist;
 		Pillar pi = new Pillar();
-		pi.layer = 1;
+		pi.layer = l;
 		pi.x = Rand(start,start+maxgap);
 		pi.w = 10;
 		

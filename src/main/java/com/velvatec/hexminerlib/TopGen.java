@@ -98,8 +98,8 @@ public void SetPillars()
 		
 		
 		failcounter=0;
-		// Uses <=, so startarget+1 stars are placed in total.
-		while (starcount<=startarget)
+		// Uses <=, so startarget+1 stars are placed in total, unless 100 tries in a row fail.
+		while (starcount<=startarget && failcounter<100)
 			{
 			CreateStar();
 			}
@@ -216,7 +216,11 @@ public void CreatePillar()
 
 public void RemoveFromArray(int remi,int[] from)
 	{
-	for (int i=remi;i<from.length-1;i++)
+	// remi is a value in from; the entries after it move up one slot.
+	int start = 0;
+	while (start<from.length-1 && from[start]!=remi)
+		start++;
+	for (int i=start;i<from.length-1;i++)
 		from[i] = from[i+1];
 	from[from.length-1] = Integer.MIN_VALUE;
 	}

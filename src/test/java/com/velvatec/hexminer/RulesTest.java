@@ -12,6 +12,8 @@ import com.velvatec.androidtools.Animation;
 import com.velvatec.androidtools.Host;
 import com.velvatec.androidtools.OuyaCtrl;
 import com.velvatec.androidtools.ouyashop.VelvaTecPurchase;
+import com.velvatec.hexminerlib.Gen;
+import com.velvatec.hexminerlib.Pillar;
 import com.velvatec.hexminerlib.Random;
 import com.velvatec.hexminerlib.TopGen;
 
@@ -70,6 +72,31 @@ public class RulesTest {
 		}
 		assertEquals(gen.startarget + 1, stars);
 		assertEquals(stars, gen.starcount);
+	}
+
+	@Test
+	public void generatorsDropFullLayersAndGiveUpOnAFullLayout() throws InterruptedException {
+		TopGen gen = new TopGen();
+		gen.picklayers = new int[] { 1, 2, Integer.MIN_VALUE };
+		gen.RemoveFromArray(1, gen.picklayers);
+		assertArrayEquals(new int[] { 2, Integer.MIN_VALUE, Integer.MIN_VALUE }, gen.picklayers);
+
+		gen.layout = new short[3][12];
+		gen.startarget = 40;
+		Thread stars = new Thread(gen::SetPillars);
+		stars.setDaemon(true);
+		stars.start();
+		stars.join(20000);
+		assertFalse("star placement gives up", stars.isAlive());
+		assertTrue(gen.starcount > 0 && gen.starcount < 40);
+
+		Gen pillars = new Gen();
+		pillars.init();
+		Pillar first = new Pillar();
+		first.layer = 2;
+		pillars.lvl.pillars.add(first);
+		pillars.PlacePillarOnLayer(2);
+		assertEquals(2, pillars.lvl.pillars.lastElement().layer);
 	}
 
 	@Test
@@ -141,6 +168,15 @@ public class RulesTest {
 		Step(a, 1);
 		assertEquals(0, a.frame);
 		assertTrue(a.stopped);
+
+		for (boolean backward : new boolean[] { false, true }) {
+			a.PlayMore(2, backward);
+			Step(a, 10);
+			assertFalse("more plays on after the first pass", a.stopped);
+			Step(a, 10);
+			assertEquals(backward ? 0 : 9, a.frame);
+			assertTrue(a.stopped);
+		}
 	}
 
 	private static void Step(Animation a, int frames) {

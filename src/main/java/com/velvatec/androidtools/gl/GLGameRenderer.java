@@ -27,7 +27,7 @@ public class GLGameRenderer implements GLSurfaceView.Renderer {
 	public float canvasOffY;
 	private float canvasOffX;
 	private float translateX, translateY;
-	private boolean running;
+	private volatile boolean running;
 	private FrameTimer timer = new FrameTimer();
 	private Context context;
 
