@@ -2,6 +2,7 @@ package com.velvatec.hexminer;
 
 import android.graphics.Rect;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.velvatec.androidtools.ILogic;
@@ -198,7 +199,7 @@ public class IngameLogic implements ILogic
 		if(playerState.lvlintro==1)
 		{
 			state.soundmanager.Play(SoundIndex.explodesound);
-			playerState.lvlintro=3;//playerdied state
+			playerState.lvlintro=player_state_dying;
 			renderer.shipexplodeanim.PlayOnce(false);
 		}
 	}
@@ -366,7 +367,7 @@ public class IngameLogic implements ILogic
 
 		if(state.pauzed )
 		{
-			if(keyCode==97)
+			if(keyCode==KeyEvent.KEYCODE_BUTTON_B)
 			{
 				EasyTracker.getTracker().sendEvent("gamecycle", "quitgame", "quitgame", 1L);
 				// Cleared before switching so Logic and key handlers stop acting on this state.
@@ -378,11 +379,11 @@ public class IngameLogic implements ILogic
 		{
 			if(playerState.lvlintro==1)
 			{
-				if(keyCode==103)
+				if(keyCode==KeyEvent.KEYCODE_BUTTON_R1)
 					Switchlayer(-1);
-				else if(keyCode==102)
+				else if(keyCode==KeyEvent.KEYCODE_BUTTON_L1)
 					Switchlayer(1);
-				else if(keyCode==100 && !twoplayermode)
+				else if(keyCode==KeyEvent.KEYCODE_BUTTON_Y && !twoplayermode)
 					TryWarp();
 			}
 		}
@@ -443,8 +444,8 @@ public class IngameLogic implements ILogic
 	
 		
 		Log.d("zone",state.currentlvl+" "+ state.currentzone);
-		// Reached by finishing level 0 of zone 4, which ends the game.
-		if(state.currentzone==4 && state.currentlvl==1)
+		// Reached by finishing level 0 of the final zone, which ends the game.
+		if(state.currentzone==state.finalzone && state.currentlvl==1)
 		{
 			
 			EasyTracker.getTracker().sendEvent("gamecycle", "cleared", "cleared", 1L);

@@ -3,6 +3,7 @@ package com.velvatec.hexminer;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.velvatec.androidtools.ILogic;
@@ -71,22 +72,21 @@ public class OptionScreenLogic implements ILogic {
 
 	@Override
 	public void onKeyDown(int keycode, int player) {
-		// Only player 0 can drive the options screen. 19-22 are the Android D-pad
-		// up/down/left/right codes, 96 is BUTTON_A and 97 is BUTTON_B.
+		// Only player 0 can drive the options screen.
 		if (player == 0) {
 			Log.i("onKeyDown", "adjustingscreen " + adjustingscreen);
 			if (adjustingscreen) {
 				OptionsModeCtrl(keycode);
-				if (keycode == 97) {
+				if (keycode == KeyEvent.KEYCODE_BUTTON_B) {
 					adjustingscreen = false;
 				}
 			} else {
 
 				MoveSelector(keycode);
-				if (keycode == 96) {
+				if (keycode == KeyEvent.KEYCODE_BUTTON_A) {
 					Select();
 				}
-				if (keycode == 97) {
+				if (keycode == KeyEvent.KEYCODE_BUTTON_B) {
 					Save();
 					state.SwitchTo(0);
 				}
@@ -111,21 +111,21 @@ public class OptionScreenLogic implements ILogic {
 	}
 
 	private void MoveSelector(int keycode) {
-		if (keycode == 19) {
+		if (keycode == KeyEvent.KEYCODE_DPAD_UP) {
 			MoveOptionSelect(-1);
-		} else if (keycode == 20) {
+		} else if (keycode == KeyEvent.KEYCODE_DPAD_DOWN) {
 			MoveOptionSelect(1);
 		} else {
 			if (optionselected == 0) {
-				if (keycode == 21) {
+				if (keycode == KeyEvent.KEYCODE_DPAD_LEFT) {
 					MoveSpeed(-1);
-				} else if (keycode == 22) {
+				} else if (keycode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 					MoveSpeed(1);
 				}
 			} else if (optionselected == 1) {
-				if (keycode == 21) {
+				if (keycode == KeyEvent.KEYCODE_DPAD_LEFT) {
 					MoveTracking(-1);
-				} else if (keycode == 22) {
+				} else if (keycode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 					MoveTracking(1);
 				}
 			}
@@ -151,15 +151,15 @@ public class OptionScreenLogic implements ILogic {
 	}
 
 	private void OptionsModeCtrl(int code) {
-		if (code == 21) {// left
+		if (code == KeyEvent.KEYCODE_DPAD_LEFT) {
 			ChangeScale(-1);
-		} else if (code == 22) {
+		} else if (code == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			ChangeScale(1);
 		}
 		// Up grows the scale and down shrinks it, the same as right and left.
-		if (code == 19) {// up
+		if (code == KeyEvent.KEYCODE_DPAD_UP) {
 			ChangeScale(1);
-		} else if (code == 20) {
+		} else if (code == KeyEvent.KEYCODE_DPAD_DOWN) {
 			ChangeScale(-1);
 		}
 
