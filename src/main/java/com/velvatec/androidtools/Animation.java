@@ -92,8 +92,7 @@ public class Animation {
 	}
 
 	public BitmapGL GetFrame() {
-		BitmapGL bb = images[frame];
-		return bb;
+		return images[frame];
 	}
 
 	public void NextFrame(float timesincelastframe) {

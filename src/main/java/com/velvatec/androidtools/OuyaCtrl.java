@@ -28,8 +28,7 @@ public class OuyaCtrl {
 
 	public static float stickMag(float lstickXaxis, float lstickYaxis) {
 
-		float stickMag = (float) Math.sqrt(lstickXaxis * lstickXaxis + lstickYaxis * lstickYaxis);
-		return stickMag;
+		return (float) Math.sqrt(lstickXaxis * lstickXaxis + lstickYaxis * lstickYaxis);
 
 	}
 

@@ -144,7 +144,7 @@ public class PlacableImage {
 	 * gives 100x50, even if called twice. The top-left stays put.
 	 */
 	public void Scale(float f) {
-		SetWH((int)((float)bmp.getWidth()*f),(int)((float)bmp.getHeight()*f));
+		SetWH((int)(bmp.getWidth()*f),(int)(bmp.getHeight()*f));
 	}
 
 	public void AlignLeft(PlacableImage alignto, int dx) {

@@ -300,16 +300,14 @@ public class IngameLogic implements ILogic
 	public Rect CreatePlayerrect()
 	{
 		float scaleforlayer=Tools.ScaleForLayer(playerState.currentlayer);
-		Rect shiprect = Tools.CreateCenteredRect((int)playerState.px, (int)playerState.py,
+		return Tools.CreateCenteredRect((int)playerState.px, (int)playerState.py,
 							(int)(state.playerw*scaleforlayer),(int)(state.playerh*scaleforlayer));
-		return shiprect;
 	}
 	public Rect CreatePlayerrectForShipimage()
 	{
 		float scaleforlayer=Tools.ScaleForLayer(playerState.currentlayer);
-		Rect shiprect = Tools.CreateCenteredRect((int)playerState.px, (int)playerState.py,
+		return Tools.CreateCenteredRect((int)playerState.px, (int)playerState.py,
 							(int)(renderer.shipanim.rect.width()*scaleforlayer),(int)(renderer.shipanim.rect.height()*scaleforlayer));
-		return shiprect;
 	}
 	public Rect CreateScreenPlayerRect()
 	{
@@ -339,9 +337,9 @@ public class IngameLogic implements ILogic
 		
 		state.megastar.megadist= Tools.CreateCenteredRect(
 				state.screenrect.right-renderer.megapickanim.rect.width(), 
-				(int)state.screenrect.centerY(),
-				(int)renderer.megapickanim.rect.width(),
-				(int)renderer.megapickanim.rect.height());
+				state.screenrect.centerY(),
+				renderer.megapickanim.rect.width(),
+				renderer.megapickanim.rect.height());
 			
 			renderer.shipportanim.PlayOnce(true);//warpin
 			state.megastar.ResetDynamic();
@@ -437,7 +435,7 @@ public class IngameLogic implements ILogic
 		// Skipped when staramount is 0 to avoid dividing by zero. A score of 15 of 20 adds 75.
 		if(state.staramount>0)
 		{
-			float perc=(((float)playerState.score)/(float)state.staramount)*100.0f;
+			float perc=((float)playerState.score/state.staramount)*100.0f;
 			playerState.totalscore+=perc;
 			Log.d("score",playerState.totalscore+" "+perc+" "+playerState.deaths);
 		}

@@ -110,7 +110,7 @@ public class Layer {
 			if (tops.layout[layerindex][j] == tops.pillartype) {
 				pillars[pi] = Tools.CreateRect(tops.data.unitpixelvalue * x,
 						tops.data.LevelBounds.top + h, size,
-						(int) (tops.data.LevelBounds.height() - h * 2));
+						tops.data.LevelBounds.height() - h * 2);
 				pi++;
 			}
 			if (tops.layout[layerindex][j] == tops.startype) {

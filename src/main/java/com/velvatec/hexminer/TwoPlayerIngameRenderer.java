@@ -42,18 +42,18 @@ public class TwoPlayerIngameRenderer implements IRenderer,IGLGameRenderTarget {
 		context = ct;
 		state = st;
 		gl = (HexGLGameRenderer) st.glView.renderer;
-		int starty = (int) state.screenrectsave.centerY()-150;
-		player1 = new PlacableImage("buttons/player10001.png",(int) st.screenrectsave.centerX()-60,starty,context);
+		int starty = state.screenrectsave.centerY()-150;
+		player1 = new PlacableImage("buttons/player10001.png",st.screenrectsave.centerX()-60,starty,context);
 		// Reads player1's left edge before player1.Center() runs, so player2 starts from the
 		// uncentered anchor.
-		player2 = new PlacableImage("buttons/player20001.png",(int)player1.place.left,starty,context);
+		player2 = new PlacableImage("buttons/player20001.png",player1.place.left,starty,context);
 		player1.Center();
 		player2.Center();
-		finished = new PlacableImage("buttons/finished0001.png",(int) st.screenrectsave.centerX(),(int) st.screenrectsave.centerY(),context);
+		finished = new PlacableImage("buttons/finished0001.png",st.screenrectsave.centerX(),st.screenrectsave.centerY(),context);
 		finished.Center();		
-		defeated = new PlacableImage("buttons/defeated0001.png",(int) st.screenrectsave.centerX(),(int) st.screenrectsave.centerY(),context);
+		defeated = new PlacableImage("buttons/defeated0001.png",st.screenrectsave.centerX(),st.screenrectsave.centerY(),context);
 		defeated.Center();
-		gametied = new PlacableImage("buttons/gametied0001.png",(int) st.screenrectsave.centerX(),starty,context);
+		gametied = new PlacableImage("buttons/gametied0001.png",st.screenrectsave.centerX(),starty,context);
 		gametied.Center();
 		// Placed from player1's centered rect. RenderResult also draws it for a player 2 win.
 		won = new PlacableImage("buttons/won0001.png",player1.place.right-100,player1.place.top,context);
@@ -64,7 +64,7 @@ public class TwoPlayerIngameRenderer implements IRenderer,IGLGameRenderTarget {
 		ouyaa.Scale(0.5f);
 		rematch = new PlacableImage("buttons/rematch0001.png",ouyao.place.right,ouyao.place.top-40,context);
 		exit = new PlacableImage("buttons/exit0001.png",ouyaa.place.right,ouyaa.place.top-40,context);
-		page = new PlacableImage("Help/Helppanel0001.png",(int) st.screenrectsave.centerX(),(int) st.screenrectsave.centerY(),context);
+		page = new PlacableImage("Help/Helppanel0001.png",st.screenrectsave.centerX(),st.screenrectsave.centerY(),context);
 		page.SetWH(600,400);
 		page.CenterUsePlace();
 

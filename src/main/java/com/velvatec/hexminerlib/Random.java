@@ -12,8 +12,7 @@ public class Random
 		map = map * (max-min);
 		map += min;
 	    // Rounding makes both ends reachable at half weight. Rand(0,2) gives 0 25%, 1 50%, 2 25%.
-	    double intermediate = Math.round(map);
-	    return ((int) intermediate);
+	    return (int) Math.round(map);
 	}
 
 	public int EXRand(int min, int exmax) {
@@ -21,16 +20,14 @@ public class Random
 		// The upper bound is exclusive. EXRand(0,5) yields 0..4.
 		map = map * (exmax - 1 - min);
 		map += min;
-	    double intermediate = Math.round(map);
-	    return ((int) intermediate);
+	    return (int) Math.round(map);
 	}
 
 	public float Rand(float min, float max) {
 		double map = Rand();
 		map = map * (max-min);
 		map += min;
-	    double intermediate = Math.round(map);
-	    return ((float) intermediate);
+	    return (float) Math.round(map);
 	}
 
 

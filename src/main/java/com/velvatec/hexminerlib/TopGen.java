@@ -241,16 +241,14 @@ public int Rand(int min, int max) {
 	double map = rand.Rand();
 	map = map * (max-min);
 	map += min;
-    double intermediate = Math.round(map);
-    return ((int) intermediate);
+    return (int) Math.round(map);
 	}
 
 public int EXRand(int min, int exmax) {
 	double map = rand.Rand();
 	map = map * (exmax - 1 - min);
 	map += min;
-    double intermediate = Math.round(map);
-    return ((int) intermediate);
+    return (int) Math.round(map);
 	}
 
 /**
@@ -351,10 +349,8 @@ public Rect[] CreateWalls(GameState state,int layerindex,int depthsize, TopGen g
 		sx+=w;
 		}
 	
-	Rect[] result = CreateWallResultAndmatchBottom(state, layerindex, depthsize,
+	return CreateWallResultAndmatchBottom(state, layerindex, depthsize,
 			isbottom, floors);
-	
-	return result;
 	}
 
 private Rect[] CreateWallResultAndmatchBottom(GameState state,
