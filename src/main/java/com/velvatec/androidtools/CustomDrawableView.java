@@ -36,22 +36,22 @@ public class CustomDrawableView extends View implements Runnable {
 	Thread mainloader;
 	DGamesLogoScreenRenderer splash;
 	Canvas buffer;
-    RelativeLayout mLinearLayout;
+    RelativeLayout parentLayout;
     public GLView glview;
 	
 	public CustomDrawableView(Context c, AttributeSet attr) {
 		super(c, attr);
 	}
 
-	public CustomDrawableView(Context c, RelativeLayout mLinearLayout2,IEngineState istate,GLGameRenderer oglrnderer ) {
+	public CustomDrawableView(Context c, RelativeLayout parentLayout,IEngineState istate,GLGameRenderer glRenderer ) {
 		super(c);
 		this.context = c;
 		this.state = istate;
 		
-		this.mLinearLayout = mLinearLayout2;
+		this.parentLayout = parentLayout;
 
         InitDifferentDisplaysHandling(c);
-		glview= new GLView(c, oglrnderer);
+		glview= new GLView(c, glRenderer);
 		splash = new DGamesLogoScreenRenderer(this, c);
 	}
 
@@ -166,12 +166,12 @@ public class CustomDrawableView extends View implements Runnable {
 	/**
 	 * Key events are dropped until the state has finished Init.
 	 */
-	public void onKeyDown(int keyCode, int i) {
-		if (stateReady) state.onKeyDown(keyCode,i);
+	public void onKeyDown(int keyCode, int player) {
+		if (stateReady) state.onKeyDown(keyCode,player);
 	}
 
 
-	public void onKeyUp(int keyCode, int i) {
-		if (stateReady) state.onKeyUp(keyCode,i);
+	public void onKeyUp(int keyCode, int player) {
+		if (stateReady) state.onKeyUp(keyCode,player);
 	}
 }

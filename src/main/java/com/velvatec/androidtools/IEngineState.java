@@ -19,8 +19,8 @@ public interface IEngineState {
 
 	void Init(View parent, Context c, GLView glview);
 
-	void onKeyDown(int keyCode, int i);
+	void onKeyDown(int keyCode, int player);
 
-	void onKeyUp(int keyCode,  int i);
+	void onKeyUp(int keyCode,  int player);
 
 }

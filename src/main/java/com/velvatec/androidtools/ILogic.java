@@ -9,9 +9,9 @@ public interface ILogic {
 
 	public abstract void Logic(float f);
 
-	public abstract void onKeyDown(int keyCode, int i);
+	public abstract void onKeyDown(int keyCode, int player);
 
-	public abstract void onKeyUp(int keyCode, int i);
+	public abstract void onKeyUp(int keyCode, int player);
 
 	public abstract void WasShown(int state);
 

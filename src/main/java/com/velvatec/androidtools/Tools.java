@@ -119,10 +119,10 @@ public class Tools {
 		return resizedBitmap;
 	}
 
-	public static float ScaleForLayer(int rearlast) {
+	public static float ScaleForLayer(int layer) {
 		// Layer 0 is full size and each layer further back is 0.2 smaller: layer 2 gives 0.6,
 		// layer 5 gives 0.
-		return 1 - rearlast * scaleperlayer;
+		return 1 - layer * scaleperlayer;
 	}
 
 	public static void ClearBitmaps() {

@@ -104,8 +104,8 @@ public class GameState implements ILogic,IEngineState{
 	 * hexGlRenderer set. The modules must exist before SwitchTo(0).
 	 */
 	@Override
-	public void Init(View renderer, Context c, GLView glview) {
-		canvasView = renderer;
+	public void Init(View parent, Context c, GLView glview) {
+		canvasView = parent;
 		this.context = c;
 		glView = glview;
         hexGlRenderer = ((HexGLGameRenderer)glview.renderer);        
@@ -115,9 +115,9 @@ public class GameState implements ILogic,IEngineState{
 
 		// The margin is 3% of each screen dimension. For example, 1920x1080 gives w = 57.6 and h =
 		// 32.4 px.
-		float izque = 0.03f;
-		float w = screenrect.width() * izque;
-		float h = screenrect.height() * izque;
+		float margin = 0.03f;
+		float w = screenrect.width() * margin;
+		float h = screenrect.height() * margin;
 
 		SetZones();
 
@@ -250,8 +250,8 @@ public class GameState implements ILogic,IEngineState{
 	}
 
 	@Override
-	public void onKeyDown(int keyCode, int axisIndex) {
-		currentLogic.onKeyDown(keyCode, axisIndex);
+	public void onKeyDown(int keyCode, int player) {
+		currentLogic.onKeyDown(keyCode, player);
 		// The key goes to the current module first; the pause toggle then applies on every screen.
 		if (keyCode == KeyEvent.KEYCODE_BUTTON_THUMBR) {
 			pauzed = !pauzed;
@@ -259,8 +259,8 @@ public class GameState implements ILogic,IEngineState{
 	}
 
 	@Override
-	public void onKeyUp(int keyCode, int axisIndex) {
-		currentLogic.onKeyUp(keyCode, axisIndex);
+	public void onKeyUp(int keyCode, int player) {
+		currentLogic.onKeyUp(keyCode, player);
 	}
 
 	/**

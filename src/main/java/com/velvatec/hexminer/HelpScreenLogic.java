@@ -25,12 +25,12 @@ public class HelpScreenLogic implements ILogic {
 	}
 
 	@Override
-	public void onKeyDown(int keyCode, int axisIndex) {
+	public void onKeyDown(int keyCode, int player) {
 		// Only input from controller index 0 is handled. A advances the page, the same as down.
-		if (axisIndex == 0) {
+		if (player == 0) {
 			MoveSelector(keyCode);
 			if (keyCode == KeyEvent.KEYCODE_BUTTON_A) {
-				MoveOptionSelect(+1);
+				MovePage(+1);
 			}
 			if (keyCode == KeyEvent.KEYCODE_BUTTON_B) {
 				state.SwitchTo(0);
@@ -40,15 +40,15 @@ public class HelpScreenLogic implements ILogic {
 
 	private void MoveSelector(int kc) {
 		if (kc == KeyEvent.KEYCODE_DPAD_UP)
-			MoveOptionSelect(-1);
+			MovePage(-1);
 		else if (kc == KeyEvent.KEYCODE_DPAD_DOWN)
-			MoveOptionSelect(+1);
+			MovePage(+1);
 	}
 
 	/**
 	 * The page wraps both ways: going up from 0 reaches 3, and going down from 3 reaches 0.
 	 */
-	private void MoveOptionSelect(int jump) {
+	private void MovePage(int jump) {
 		page += jump;
 		if (page < 0)
 			page = pages - 1;
@@ -58,7 +58,7 @@ public class HelpScreenLogic implements ILogic {
 	}
 
 	@Override
-	public void onKeyUp(int keyCode, int axisIndex) {
+	public void onKeyUp(int keyCode, int player) {
 	}
 
 	@Override

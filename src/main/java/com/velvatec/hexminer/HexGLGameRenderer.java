@@ -28,7 +28,7 @@ public class HexGLGameRenderer extends GLGameRenderer {
 	
 	public IGLGameRenderTarget target2; 
 	
-	public void SetScreenRect(Rect df, Rect gf)
+	public void SetScreenRect(Rect screenrectori, Rect screenrect)
 	{		
 	}
 	

@@ -216,7 +216,7 @@ public class IngameLogic implements ILogic
 		float halfsize=state.playerw2;
 		float nx= playerState.px+(playerState.dir[0]*state.speedx*delta);
 		// A leftward step is tested at double length, so the ship stops up to one extra step short
-		// of the left edge. The move at 208 still uses the single step.
+		// of the left edge. The move below still uses the single step.
 		if(playerState.dir[0]<0)nx=playerState.px+(playerState.dir[0]*state.speedx*delta*2.0f);
 		
 		if(nx-halfsize>=0){

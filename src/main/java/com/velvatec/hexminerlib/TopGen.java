@@ -252,18 +252,18 @@ public int EXRand(int min, int exmax) {
 	}
 
 /**
- * cx indexes the layer (row) and cy the cell. Counts matches in a (2*depth+1) by (2*length+1)
- * window clipped to the layout.
+ * Counts matches within depth layers and length cells on each side of cell x of the layer,
+ * clipped to the layout.
  */
-public int Scan(short fortype, int cx, int cy,int depth,int length)
+public int Scan(short fortype, int layer, int x,int depth,int length)
 	{
 	int density = 0;
 	
-	int sd = cx-depth;
-	int sy = cy-length;
+	int sd = layer-depth;
+	int sy = x-length;
 	
-	int ed = cx+depth;
-	int ey = cy+length;
+	int ed = layer+depth;
+	int ey = x+length;
 	
 	int i=0,j=0;
 	for (i = sd;i<=ed;i++)
@@ -283,16 +283,16 @@ public int Scan(short fortype, int cx, int cy,int depth,int length)
 	return density;
 	}
 
-public double ScanPercent(short fortype, int cx, int cy, int depth, int length)
+public double ScanPercent(short fortype, int layer, int x, int depth, int length)
 	{
 	int density = 0;
 	int count = 0;
 	
-	int sd = cx-depth;
-	int sy = cy-length;
+	int sd = layer-depth;
+	int sy = x-length;
 	
-	int ed = cx+depth;
-	int ey = cy+length;
+	int ed = layer+depth;
+	int ey = x+length;
 	
 	int i=0,j=0;
 	for (i = sd;i<=ed;i++)
@@ -310,7 +310,7 @@ public double ScanPercent(short fortype, int cx, int cy, int depth, int length)
 				}
 			}
 		}	
-	// count is at least 1 whenever (cx, cy) lies inside the layout.
+	// count is at least 1 whenever (layer, x) lies inside the layout.
 	return ((double) density/count);
 	}
 
