@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import tv.ouya.console.api.Product;
 
 /**
- * The rules that the jobs rest on.
+ * The rules that the game rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")

@@ -31,12 +31,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * One test a job, each through MainActivity as its host drives it: player 1's controller is
+ * Plays each part of the game through MainActivity as its host drives it: player 1's controller is
  * device 1, player 2's device 2.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
-public class JobsTest {
+public class GameTest {
 
 	static void Until(Host host, BooleanSupplier done) {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
